@@ -277,6 +277,9 @@ public class JobListener implements Listener {
             if (type == Material.CHEST) plugin.getCompanyManager().openVault(p);
             if (type == Material.DIAMOND) { plugin.getCompanyManager().distributeDividends(p, c); p.closeInventory(); }
             if (type == Material.COMPARATOR) plugin.getCompanyManager().openSettingsGUI(p);
+            if (type == Material.ENDER_PEARL) { if (c.hq == null) p.sendMessage("§cKein HQ!"); else p.teleport(c.hq); }
+            // The 2h booster is paid from the company bank and doubles the members' job rewards.
+            if (type == Material.BLAZE_POWDER) { if (c.bank < 50000) { p.sendMessage("§cDeine Firmen-Bank hat keine 50.000$!"); return; } c.bank -= 50000; c.boosterEndTime = System.currentTimeMillis() + 7200000L; p.sendMessage("§aFirmen-Booster für 2 Stunden gekauft!"); plugin.getCompanyManager().openMainGUI(p); }
             // An owner with at least 10 shares lists 10 at a fixed 10000 each, replacing any
             // earlier share price.
             if (type == Material.PAPER && c.owner.equals(u) && c.shares.getOrDefault(u, 0) >= 10) {
@@ -340,8 +343,9 @@ public class JobListener implements Listener {
             if (type == Material.CHEST_MINECART) {
                 QuestManager qm = plugin.getQuestManager();
                 int[] prog = qm.questProgress.get(u); boolean[] claimed = qm.questClaimed.get(u);
-                // One click claims every finished, unclaimed quest of the four.
-                for (int i = 0; i < 4; i++) { if (prog[i] >= qm.todaysQuests[i].required && !claimed[i]) { claimed[i] = true; plugin.getEcon().depositPlayer(p, qm.todaysQuests[i].reward); p.sendMessage("§aQuest-Belohnung!"); } }
+                // One click claims every finished, unclaimed quest of the four, each with the streak bonus the menu shows.
+                double bonus = 1.0 + qm.playerStreaks.getOrDefault(u, 0) * plugin.getConfig().getDouble("quests.streak-bonus-per-day", 0.02);
+                for (int i = 0; i < 4; i++) { if (prog[i] >= qm.todaysQuests[i].required && !claimed[i]) { claimed[i] = true; plugin.getEcon().depositPlayer(p, qm.todaysQuests[i].reward * bonus); p.sendMessage("§aQuest-Belohnung!"); } }
                 qm.questClaimed.put(u, claimed); p.closeInventory();
             }
         }
@@ -373,6 +377,7 @@ public class JobListener implements Listener {
         if (plugin.getDataManager().placedBlocks.contains(loc)) { plugin.getDataManager().placedBlocks.remove(loc); return; }
 
         String blockName = b.getType().name();
+        plugin.getQuestManager().updateQuest(p, "BREAK", blockName, b.getY());
         // Index 2 is the third skill, the enchanted-book button. It adds 2 percentage points per
         // point, so 25 + 3 × 2 = 31%.
         int magicSkillMiner = plugin.getDataManager().playerSkills.getOrDefault(p.getUniqueId(), new HashMap<>()).getOrDefault("miner", new int[]{0,0,0})[2];
@@ -407,6 +412,7 @@ public class JobListener implements Listener {
             // Killing players gives nothing.
             if (event.getEntity() instanceof Player) return; 
             Player p = event.getEntity().getKiller(); String mobName = event.getEntity().getType().name();
+            plugin.getQuestManager().updateQuest(p, "KILL", mobName, 100);
             // Mobs without their own jaeger entry count under "mobs.ANY".
             if(plugin.getDataManager().jobConfigs.get("jaeger") != null && plugin.getDataManager().jobConfigs.get("jaeger").contains("mobs." + mobName)) plugin.getDataManager().processJobAction(p, "jaeger", "mobs." + mobName);
             else plugin.getDataManager().processJobAction(p, "jaeger", "mobs.ANY");

@@ -1,7 +1,9 @@
 package Jalvara.jobsystem;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Random;
 import java.util.UUID;
 
@@ -96,6 +98,26 @@ public class QuestManager {
      */
     public void advanceQuest(Player p) { updateQuest(p, "ACTION", "ANY", 100); }
 
-    public void saveQuests(YamlConfiguration c) {}
-    public void loadQuests(YamlConfiguration c) {}
+    /**
+     * All four maps are set together in checkAndResetQuests, so each player with a quest date has all four.
+     */
+    public void saveQuests(YamlConfiguration c) {
+        c.set("quests", null);
+        for (UUID u : lastQuestDate.keySet()) {
+            List<Integer> prog = new ArrayList<>(); List<Boolean> claim = new ArrayList<>();
+            for (int i = 0; i < 4; i++) { prog.add(questProgress.get(u)[i]); claim.add(questClaimed.get(u)[i]); }
+            c.set("quests." + u + ".date", lastQuestDate.get(u)); c.set("quests." + u + ".streak", playerStreaks.getOrDefault(u, 0)); c.set("quests." + u + ".progress", prog); c.set("quests." + u + ".claimed", claim);
+        }
+    }
+
+    public void loadQuests(YamlConfiguration c) {
+        if (!c.contains("quests")) return;
+        for (String id : c.getConfigurationSection("quests").getKeys(false)) {
+            UUID u = UUID.fromString(id); String path = "quests." + id;
+            List<Integer> prog = c.getIntegerList(path + ".progress"); List<?> claim = c.getList(path + ".claimed");
+            int[] p = new int[4]; boolean[] cl = new boolean[4];
+            for (int i = 0; i < 4; i++) { p[i] = prog.get(i); cl[i] = Boolean.TRUE.equals(claim.get(i)); }
+            lastQuestDate.put(u, c.getString(path + ".date")); playerStreaks.put(u, c.getInt(path + ".streak")); questProgress.put(u, p); questClaimed.put(u, cl);
+        }
+    }
 }
