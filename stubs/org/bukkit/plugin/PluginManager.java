@@ -1,6 +1,7 @@
 package org.bukkit.plugin;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -30,7 +31,7 @@ public class PluginManager {
     public void disablePlugin(JavaPlugin plugin) { plugin.setEnabled(false); }
 
     /** Creates the main class that plugin.yml on the class path names, with its data folder and commands. */
-    public JavaPlugin loadPlugin(File pluginsFolder) throws ReflectiveOperationException, java.io.IOException {
+    public JavaPlugin loadPlugin(File pluginsFolder) throws ReflectiveOperationException, IOException {
         Map<String, Object> description;
         try (InputStream in = PluginManager.class.getResourceAsStream("/plugin.yml")) { description = new Yaml().load(in); }
         String name = (String) description.get("name");
