@@ -118,6 +118,7 @@ public class ExampleServer {
                 Block b = world.getBlockAt(num(w, 3), num(w, 4), num(w, 5));
                 BlockBreakEvent e = new BlockBreakEvent(b, p);
                 server.pluginManager.callEvent(e);
+                if (e.isCancelled()) return;
                 world.setType(b.getX(), b.getY(), b.getZ(), Material.AIR, 0);
                 if (e.isDropItems()) world.dropItemNaturally(b.getLocation(), new ItemStack(type));
             }

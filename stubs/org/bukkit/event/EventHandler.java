@@ -10,4 +10,6 @@ import java.lang.annotation.Target;
 @Target(ElementType.METHOD)
 public @interface EventHandler {
     EventPriority priority() default EventPriority.NORMAL;
+    /** True skips the handler for an event that an earlier handler cancelled. */
+    boolean ignoreCancelled() default false;
 }

@@ -16,6 +16,7 @@ public class Inventory {
     public void setItem(int slot, ItemStack item) { items[slot] = item; }
     public ItemStack[] getContents() { return items.clone(); }
     public boolean contains(Material type) { return contains(type, 1); }
+    public int first(Material type) { for (int i = 0; i < items.length; i++) if (items[i] != null && items[i].getType() == type) return i; return -1; }
 
     public boolean contains(Material type, int amount) {
         int n = 0;
@@ -23,26 +24,26 @@ public class Inventory {
         return n >= amount;
     }
 
-    /** Each stack joins one of its material or takes the first free slot. */
+    /** Each stack joins a similar one or takes the first free slot. */
     public void addItem(ItemStack... stacks) {
         for (ItemStack s : stacks) {
             Bukkit.server.out.accept("[" + title + "] + " + s);
             int free = -1;
             for (int i = items.length - 1; i >= 0; i--) {
                 if (items[i] == null) free = i;
-                else if (items[i].getType() == s.getType()) { items[i].setAmount(items[i].getAmount() + s.getAmount()); free = -2; break; }
+                else if (items[i].isSimilar(s)) { items[i].setAmount(items[i].getAmount() + s.getAmount()); free = -2; break; }
             }
             if (free >= 0) items[free] = s;
         }
     }
 
-    /** Takes each stack's amount of its material. */
+    /** Takes each stack's amount from similar stacks. */
     public void removeItem(ItemStack... stacks) {
         for (ItemStack s : stacks) {
             Bukkit.server.out.accept("[" + title + "] - " + s);
             int left = s.getAmount();
             for (int i = 0; i < items.length && left > 0; i++) {
-                if (items[i] == null || items[i].getType() != s.getType()) continue;
+                if (items[i] == null || !items[i].isSimilar(s)) continue;
                 int take = Math.min(left, items[i].getAmount());
                 left -= take;
                 items[i].setAmount(items[i].getAmount() - take);

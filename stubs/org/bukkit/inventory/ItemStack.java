@@ -3,6 +3,7 @@ package org.bukkit.inventory;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import org.bukkit.Material;
 import org.bukkit.inventory.meta.ItemMeta;
@@ -23,6 +24,9 @@ public class ItemStack {
     /** A copy: changes count once set back. */
     public ItemMeta getItemMeta() { return new ItemMeta(name, lore); }
     public void setItemMeta(ItemMeta meta) { name = meta.getDisplayName(); lore = meta.getLore(); }
+    /** The same material, name and lore, whatever the amount. */
+    public boolean isSimilar(ItemStack o) { return o != null && type == o.type && Objects.equals(name, o.name) && Objects.equals(lore, o.lore); }
+    @Override public ItemStack clone() { ItemStack i = new ItemStack(type, amount); i.name = name; i.lore = lore; return i; }
 
     @Override public String toString() {
         return type + " x" + amount + (name != null ? " " + name : "") + (lore != null && !lore.isEmpty() ? " | " + String.join(" | ", lore) : "");

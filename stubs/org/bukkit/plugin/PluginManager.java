@@ -12,15 +12,15 @@ import java.util.List;
 import java.util.Map;
 
 import org.bukkit.command.Command;
+import org.bukkit.event.Cancellable;
 import org.bukkit.event.EventHandler;
-import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.yaml.snakeyaml.Yaml;
 
 /** Stand-in for the game server's plug-in manager: loads the plug-in plugin.yml names and hands each event to its handlers. */
 public class PluginManager {
-    private record Handler(Listener listener, Method method, EventPriority priority) {}
+    private record Handler(Listener listener, Method method, EventHandler mark) {}
 
     private final Map<String, JavaPlugin> plugins = new LinkedHashMap<>();
     private final List<Handler> handlers = new ArrayList<>();
@@ -42,15 +42,15 @@ public class PluginManager {
         return plugin;
     }
 
-    /** Each public method marked @EventHandler takes the events of its parameter's type, in priority order. */
+    /** Each public method marked @EventHandler takes the events of its parameter's type, in priority order, unless it ignores cancelled ones. */
     public void registerEvents(Listener listener, JavaPlugin plugin) {
-        for (Method m : listener.getClass().getMethods()) if (m.isAnnotationPresent(EventHandler.class)) handlers.add(new Handler(listener, m, m.getAnnotation(EventHandler.class).priority()));
-        handlers.sort(Comparator.comparing(Handler::priority));
+        for (Method m : listener.getClass().getMethods()) if (m.isAnnotationPresent(EventHandler.class)) { m.setAccessible(true); handlers.add(new Handler(listener, m, m.getAnnotation(EventHandler.class))); }
+        handlers.sort(Comparator.comparing(h -> h.mark().priority()));
     }
 
     public void callEvent(Object event) {
         for (Handler h : handlers) {
-            if (!h.method().getParameterTypes()[0].isInstance(event)) continue;
+            if (!h.method().getParameterTypes()[0].isInstance(event) || h.mark().ignoreCancelled() && event instanceof Cancellable c && c.isCancelled()) continue;
             try { h.method().invoke(h.listener(), event); }
             catch (InvocationTargetException e) { throw new IllegalStateException("Could not pass " + event.getClass().getSimpleName(), e.getCause()); }
             catch (IllegalAccessException e) { throw new IllegalStateException(e); }

@@ -74,8 +74,9 @@ public class CompanyManager {
         Inventory gui = Bukkit.createInventory(null, 54, STOCKS_GUI);
         int slot = 0;
         for (DataManager.Company c : plugin.getDataManager().companies.values()) {
-            // Only companies with shares for sale are listed, filling slots from 0.
-            if (c.sharesForSale > 0) {
+            // Only companies with shares for sale are listed, filling slots from 0 up to the 54
+            // that the menu holds.
+            if (c.sharesForSale > 0 && slot < 54) {
                 int pShares = c.shares.getOrDefault(p.getUniqueId(), 0);
                 gui.setItem(slot++, JobCommand.createGuiItem(Material.PAPER, "§e§lAktie: " + c.name,
                         "§7Verfügbar: §b" + c.sharesForSale, "§7Preis: §a" + c.sharePrice + "$", "§7Deine Aktien: §6" + pShares, "§aKlicke, um 1 zu kaufen!"));
@@ -89,8 +90,8 @@ public class CompanyManager {
         int slot = 0;
         String pComp = plugin.getDataManager().playerCompany.getOrDefault(p.getUniqueId(), "");
         for (DataManager.Company c : plugin.getDataManager().companies.values()) {
-            // The player's own company is left out by name.
-            if (!c.name.equals(pComp)) {
+            // The player's own company is left out by name; the menu holds the first 54.
+            if (!c.name.equals(pComp) && slot < 54) {
                 gui.setItem(slot++, JobCommand.createGuiItem(Material.TNT, "§c§lSabotiere: " + c.name,
                         "§7Kostet: §c250.000$ (Firmenbank)", "§7Deaktiviert passive Einnahmen", "§7und halbiert Job-Löhne für 24h!"));
             }
@@ -105,10 +106,12 @@ public class CompanyManager {
         // Below 100 the method returns without paying or changing the bank.
         if (c.bank < 100) return; // Minimum Grenze
 
-        // Each share is paid one hundredth of the bank, so a bank of 5000 gives 50 per share and a
-        // holder of 10 shares receives 500.
-        double perShare = c.bank / 100.0;
-        // The bank is emptied before any payout, whatever the number of shares actually held.
+        // The bank is shared among the shares actually held, so a bank of 5000 with 100 held
+        // shares gives 50 per share and a holder of 10 shares receives 500.
+        int held = c.shares.values().stream().mapToInt(a -> Math.max(a, 0)).sum();
+        if (held == 0) return;
+        double perShare = c.bank / held;
+        // The bank is emptied before any payout.
         c.bank = 0;
 
         for (UUID sOwner : c.shares.keySet()) {

@@ -61,6 +61,7 @@ public class DataManager {
         public Location hq = null;
         public double taxRate = 0.05;
         public double dailyPayroll = 0.0;
+        public String payrollDay = ""; // Tag der letzten Gehaltszahlung
         public String specialization = "NONE";
         public long boosterEndTime = 0L;
         public int coopProgress = 0;
@@ -228,6 +229,7 @@ public class DataManager {
             String path = "companies." + c.name; dataConfig.set(path + ".owner", c.owner.toString()); List<String> mem = new ArrayList<>(); for(UUID m : c.members) mem.add(m.toString()); dataConfig.set(path + ".members", mem);
             dataConfig.set(path + ".bank", c.bank); dataConfig.set(path + ".level", c.level); dataConfig.set(path + ".taxRate", c.taxRate); dataConfig.set(path + ".payroll", c.dailyPayroll); dataConfig.set(path + ".spec", c.specialization); dataConfig.set(path + ".booster", c.boosterEndTime); dataConfig.set(path + ".sabotaged", c.sabotagedUntil); dataConfig.set(path + ".coopP", c.coopProgress); dataConfig.set(path + ".coopT", c.coopTarget); dataConfig.set(path + ".hq", c.hq);
             dataConfig.set(path + ".sharesForSale", c.sharesForSale); dataConfig.set(path + ".sharePrice", c.sharePrice);
+            dataConfig.set(path + ".payrollDay", c.payrollDay);
             for(UUID sUUID : c.shares.keySet()) dataConfig.set(path + ".shares." + sUUID.toString(), c.shares.get(sUUID));
             // Empty vault slots are dropped, so on load the items fill slots 0, 1, 2 and so on in
             // order rather than their former positions.
@@ -269,6 +271,7 @@ public class DataManager {
                 String path = "companies." + cName; Company c = new Company(cName, UUID.fromString(dataConfig.getString(path + ".owner"))); c.members.clear(); for (String m : dataConfig.getStringList(path + ".members")) c.members.add(UUID.fromString(m));
                 c.bank = dataConfig.getDouble(path + ".bank"); c.level = dataConfig.getInt(path + ".level", 1); c.taxRate = dataConfig.getDouble(path + ".taxRate", 0.05); c.dailyPayroll = dataConfig.getDouble(path + ".payroll", 0.0); c.specialization = dataConfig.getString(path + ".spec", "NONE"); c.boosterEndTime = dataConfig.getLong(path + ".booster", 0L); c.sabotagedUntil = dataConfig.getLong(path + ".sabotaged", 0L); c.coopProgress = dataConfig.getInt(path + ".coopP", 0); c.coopTarget = dataConfig.getInt(path + ".coopT", 5000); c.hq = dataConfig.getLocation(path + ".hq");
                 c.sharesForSale = dataConfig.getInt(path + ".sharesForSale", 0); c.sharePrice = dataConfig.getDouble(path + ".sharePrice", 0.0);
+                c.payrollDay = dataConfig.getString(path + ".payrollDay", "");
                 // Shares are replaced only when a saved shares section exists. Otherwise the
                 // constructor's 100 owner shares remain.
                 if (dataConfig.contains(path + ".shares")) { c.shares.clear(); for (String sU : dataConfig.getConfigurationSection(path + ".shares").getKeys(false)) c.shares.put(UUID.fromString(sU), dataConfig.getInt(path + ".shares." + sU)); }

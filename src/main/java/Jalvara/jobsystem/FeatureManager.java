@@ -126,12 +126,13 @@ public class FeatureManager {
 
             // Firmen
             for(DataManager.Company c : plugin.getDataManager().companies.values()) {
-                if(c.dailyPayroll > 0) {
+                if(c.dailyPayroll > 0 && !LocalDate.now().toString().equals(c.payrollDay)) {
                     // Payroll is all or nothing: if the bank cannot cover every member, nobody is
-                    // paid on this run. The amount is paid on every hourly run.
+                    // paid on this run. Once paid, the company waits for the next day.
                     double totalNeed = c.dailyPayroll * c.members.size();
                     if(c.bank >= totalNeed) {
                         c.bank -= totalNeed;
+                        c.payrollDay = LocalDate.now().toString();
                         for(UUID m : c.members) {
                             OfflinePlayer op = Bukkit.getOfflinePlayer(m);
                             plugin.getEcon().depositPlayer(op, c.dailyPayroll);

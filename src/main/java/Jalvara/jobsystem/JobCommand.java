@@ -116,7 +116,7 @@ public class JobCommand implements CommandExecutor, TabCompleter {
                 if (d.playerCompany.containsKey(p.getUniqueId()) || !d.companyInvites.containsKey(p.getUniqueId()) || !d.companyInvites.get(p.getUniqueId()).equalsIgnoreCase(args[2])) return true;
                 // The invite is used up on join, so a second join with the same name fails the
                 // check above.
-                DataManager.Company c = d.companies.get(args[2]); if (c == null) return true; c.members.add(p.getUniqueId()); c.roles.put(p.getUniqueId(), "MEMBER"); d.playerCompany.put(p.getUniqueId(), c.name); d.companyInvites.remove(p.getUniqueId()); p.sendMessage("§aBeigetreten!");
+                DataManager.Company c = d.companies.get(d.companyInvites.get(p.getUniqueId())); if (c == null) return true; c.members.add(p.getUniqueId()); c.roles.put(p.getUniqueId(), "MEMBER"); d.playerCompany.put(p.getUniqueId(), c.name); d.companyInvites.remove(p.getUniqueId()); p.sendMessage("§aBeigetreten!");
             }
             else if (sub.equals("leave")) {
                 // The owner can never leave their own company; only non-owners are removed from
@@ -329,7 +329,7 @@ public class JobCommand implements CommandExecutor, TabCompleter {
         else if (args.length == 2) {
             // Returning null lets Bukkit fall back to completing online player names.
             if (args[0].equalsIgnoreCase("vote")) return null;
-            if (args[0].equalsIgnoreCase("admin") && sender.hasPermission("jobsystem.admin")) { comp.add("resolveelection"); return null; }
+            if (args[0].equalsIgnoreCase("admin") && sender.hasPermission("jobsystem.admin")) { for (Player o : Bukkit.getOnlinePlayers()) if (o.getName().toLowerCase().startsWith(args[1].toLowerCase())) comp.add(o.getName()); if ("resolveelection".startsWith(args[1].toLowerCase())) comp.add("resolveelection"); return comp; }
             if (args[0].equalsIgnoreCase("company")) for(String s : Arrays.asList("create", "invite", "join", "leave", "deposit", "sethome", "home")) if(s.startsWith(args[1].toLowerCase())) comp.add(s);
             if (args[0].equalsIgnoreCase("top") || args[0].equalsIgnoreCase("skills") || args[0].equalsIgnoreCase("rewards")) for(String s : Arrays.asList("miner", "holzfaeller", "farmer", "jaeger", "fischer", "crafter")) if(s.startsWith(args[1].toLowerCase())) comp.add(s);
         }

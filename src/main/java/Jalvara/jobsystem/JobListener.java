@@ -201,9 +201,9 @@ public class JobListener implements Listener {
                 plugin.getCompanyManager().openSabotageMenu(p);
             }
             else if (type == Material.SHULKER_BOX) { // STOLEN GOODS ABGEBEN
-                // Any one shulker box in the inventory is taken, and 50000 is paid.
+                // Any one shulker box in the inventory, named or not, is taken, and 50000 is paid.
                 if (p.getInventory().contains(Material.SHULKER_BOX)) {
-                    p.getInventory().removeItem(new ItemStack(Material.SHULKER_BOX, 1));
+                    ItemStack box = p.getInventory().getItem(p.getInventory().first(Material.SHULKER_BOX)).clone(); box.setAmount(1); p.getInventory().removeItem(box);
                     plugin.getEcon().depositPlayer(p, 50000);
                     p.sendMessage("§8[§0Hehler§8] §7Hehehe... gute Arbeit. Hier sind 50.000$.");
                 }
@@ -215,7 +215,7 @@ public class JobListener implements Listener {
                 if (slot >= 0 && slot < 3) {
                     Material req = plugin.getFeatureManager().blackMarketItems[slot];
                     if (p.getInventory().contains(req, 1)) {
-                        p.getInventory().removeItem(new ItemStack(req, 1));
+                        ItemStack item = p.getInventory().getItem(p.getInventory().first(req)).clone(); item.setAmount(1); p.getInventory().removeItem(item);
                         plugin.getEcon().depositPlayer(p, plugin.getFeatureManager().blackMarketPrices[slot]);
                         p.sendMessage("§8[§0Hehler§8] §7Gutes Geschäft...");
                         p.playSound(p.getLocation(), Sound.ENTITY_VILLAGER_TRADE, 1f, 1f);
@@ -369,7 +369,7 @@ public class JobListener implements Listener {
      */
     @EventHandler public void onBlockPlace(BlockPlaceEvent event) { plugin.getDataManager().placedBlocks.add(event.getBlock().getWorld().getName() + ":" + event.getBlock().getX() + ":" + event.getBlock().getY() + ":" + event.getBlock().getZ()); }
 
-    @EventHandler
+    @EventHandler(ignoreCancelled = true)
     public void onBlockBreak(BlockBreakEvent event) {
         Player p = event.getPlayer(); Block b = event.getBlock();
         String loc = b.getWorld().getName() + ":" + b.getX() + ":" + b.getY() + ":" + b.getZ();

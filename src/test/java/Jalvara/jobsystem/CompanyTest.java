@@ -73,6 +73,7 @@ class CompanyTest extends ConsoleTest {
 
     @Test
     void dividendsShareTheBankAmongShareholders() {
+        c.run("Alice /job", "Alice click 29", "Alice click 30");
         acme.bank = 5000;
         c.run("Bob /job", "Bob click 29", "Bob click 28");
         assertEquals(5000, acme.bank);

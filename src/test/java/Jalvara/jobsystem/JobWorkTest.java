@@ -8,6 +8,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
+import org.bukkit.event.Listener;
+import org.bukkit.event.block.BlockBreakEvent;
 import org.junit.jupiter.api.Test;
 
 class JobWorkTest extends ConsoleTest {
@@ -42,6 +46,8 @@ class JobWorkTest extends ConsoleTest {
         assertEquals(0, c.earned("Alice", "Alice break STONE 3 64 3"));
         assertEquals(0, c.earned("Alice", "Alice kill ZOMBIE spawner"));
         assertEquals(0, c.earned("Alice", "Alice kill Bob"));
+        plugin().getServer().getPluginManager().registerEvents(new Listener() { @EventHandler(priority = EventPriority.LOWEST) public void protect(BlockBreakEvent e) { e.setCancelled(true); } }, plugin());
+        assertEquals(0, c.earned("Alice", "Alice break STONE 4 60 4"));
         assertEquals(0, (int) data().playerJobs.get(alice).get("farmer") + data().playerJobs.get(alice).get("jaeger") + data().playerJobs.get(alice).get("miner"));
     }
 

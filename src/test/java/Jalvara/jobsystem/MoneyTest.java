@@ -42,7 +42,8 @@ class MoneyTest extends ConsoleTest {
         assertTrue(c.run("time 23000", "Alice /job blackmarket").contains("[Alice Menu] §8▶ §0§lSchwarzmarkt"));
         assertTrue(c.run("time 13000", "Alice /job", "Alice click 34", "Alice click 1").contains("nicht im Inventar"));
         FeatureManager fm = plugin().getFeatureManager();
-        c.run("give Alice " + fm.blackMarketItems[1], "Alice /job blackmarket");
+        player("Alice").getInventory().addItem(JobCommand.createGuiItem(fm.blackMarketItems[1], "§6Erbstück"));
+        c.run("Alice /job blackmarket");
         assertEquals(fm.blackMarketPrices[1], c.earned("Alice", "Alice click 1"));
         assertFalse(player("Alice").getInventory().contains(fm.blackMarketItems[1]));
     }
@@ -60,7 +61,8 @@ class MoneyTest extends ConsoleTest {
         c.run("Alice /job blackmarket", "Alice click 7");
         assertTrue(c.run("Alice die").contains("Drop SHULKER_BOX x1 §5Gestohlene Schmuggelware"));
         assertFalse(data().activeSmugglers.containsKey(alice));
-        c.run("give Alice SHULKER_BOX", "Alice /job blackmarket");
+        player("Alice").getInventory().addItem(JobCommand.createGuiItem(Material.SHULKER_BOX, "§5Gestohlene Schmuggelware", "§7Abgeben beim Hehler im Schwarzmarkt!"));
+        c.run("Alice /job blackmarket");
         assertEquals(50000, c.earned("Alice", "Alice click 6"));
         assertFalse(player("Alice").getInventory().contains(Material.SHULKER_BOX));
     }
@@ -84,6 +86,7 @@ class MoneyTest extends ConsoleTest {
         assertEquals(0.95, plugin().getFeatureManager().ecoMultipliers.get("miner"), 1e-9);
         acme.bank = 200;
         assertEquals(100, c.earned("Bob", "tick 72000"));
-        assertEquals(0, acme.bank);
+        acme.bank = 200;
+        assertEquals(0, c.earned("Bob", "tick 72000"));
     }
 }

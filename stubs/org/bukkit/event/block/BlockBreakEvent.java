@@ -2,12 +2,14 @@ package org.bukkit.event.block;
 
 import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
 
-/** Stand-in for the game server's event: a player breaks a block, which drops its item unless drops are turned off. */
-public class BlockBreakEvent {
+/** Stand-in for the game server's event: a player breaks a block, which drops its item unless drops are turned off or it is cancelled. */
+public class BlockBreakEvent implements Cancellable {
     private final Block block;
     private final Player player;
     private boolean dropItems = true;
+    private boolean cancelled;
 
     public BlockBreakEvent(Block block, Player player) { this.block = block; this.player = player; }
 
@@ -15,4 +17,6 @@ public class BlockBreakEvent {
     public Player getPlayer() { return player; }
     public boolean isDropItems() { return dropItems; }
     public void setDropItems(boolean dropItems) { this.dropItems = dropItems; }
+    public boolean isCancelled() { return cancelled; }
+    public void setCancelled(boolean cancelled) { this.cancelled = cancelled; }
 }
