@@ -50,7 +50,7 @@ public class JobListener implements Listener {
     public void onInventoryClose(InventoryCloseEvent event) {
         // The company vault is stored from this GUI's contents when it closes. Players without a
         // company leave nothing stored.
-        if (event.getView().getTitle().equals("§8▶ §6Firmen-Lager")) {
+        if (event.getView().getTitle().equals(CompanyManager.VAULT_GUI)) {
             DataManager dm = plugin.getDataManager();
             if (dm.playerCompany.containsKey(event.getPlayer().getUniqueId())) {
                 dm.companies.get(dm.playerCompany.get(event.getPlayer().getUniqueId())).vault = event.getInventory().getContents();
@@ -72,7 +72,7 @@ public class JobListener implements Listener {
         Material type = event.getCurrentItem().getType();
 
         // --- 0. AKTIEN MARKT ---
-        if (title.equals("§8▶ §aAktien-Markt")) {
+        if (title.equals(CompanyManager.STOCKS_GUI)) {
             event.setCancelled(true);
             if (type == Material.PAPER) {
                 // The company name is recovered by stripping the display-name prefix, so it must
@@ -93,7 +93,7 @@ public class JobListener implements Listener {
         }
 
         // --- 1. HAUPTMENÜ ---
-        else if (title.equals("§8▶ §bJob-Zentrum")) {
+        else if (title.equals(JobCommand.GUI_NAME)) {
             event.setCancelled(true);
             if (type == Material.EMERALD && plugin.getConfig().getBoolean("gui-layout.features.employee.enabled", true)) {
                 double cost = plugin.getConfig().getDouble("settings.employee-cost", 10000.0);
@@ -155,7 +155,7 @@ public class JobListener implements Listener {
             JobCommand.openJobMenu(p, plugin);
         }
         // --- 2. BANK ---
-        else if (title.equals("§8▶ §eZentralbank")) {
+        else if (title.equals(JobCommand.BANK_GUI_NAME)) {
             event.setCancelled(true);
             // Investments move only in fixed steps of 10000.
             double current = dm.bankInvestments.getOrDefault(u, 0.0);
@@ -176,7 +176,7 @@ public class JobListener implements Listener {
             }
         }
         // --- 3. SCHWARZMARKT (SABOTAGE, SCHMUGGELN) ---
-        else if (title.equals("§8▶ §0§lSchwarzmarkt")) {
+        else if (title.equals(JobCommand.BM_GUI_NAME)) {
             event.setCancelled(true);
 
             if (type == Material.LEATHER_BOOTS) { // SCHMUGGEL QUEST
@@ -227,7 +227,7 @@ public class JobListener implements Listener {
             }
         }
         // --- 4. SABOTAGE KAUFEN ---
-        else if (title.equals("§8▶ §4Firmen-Sabotage")) {
+        else if (title.equals(CompanyManager.SABOTAGE_GUI)) {
             event.setCancelled(true);
             if (type == Material.TNT) {
                 // The clicker must have a company here, or ownC is null.
@@ -248,7 +248,7 @@ public class JobListener implements Listener {
             }
         }
         // --- SKILL TREE ---
-        else if (title.startsWith("§8▶ §dSkill-Tree")) {
+        else if (title.startsWith(JobCommand.SKILL_GUI_NAME)) {
             event.setCancelled(true);
             // The job name is the text after " - " in the title.
             String job = title.split(" - ")[1];
@@ -271,7 +271,7 @@ public class JobListener implements Listener {
             } else p.sendMessage("§cDu hast keine Skillpunkte!");
         }
         // --- 5. FIRMEN-HUD ---
-        else if (title.equals("§8▶ §bFirmen-Zentrale")) {
+        else if (title.equals(CompanyManager.MAIN_GUI)) {
             event.setCancelled(true);
             DataManager.Company c = dm.companies.get(dm.playerCompany.get(u));
             if (type == Material.CHEST) plugin.getCompanyManager().openVault(p);
@@ -288,7 +288,7 @@ public class JobListener implements Listener {
                 p.sendMessage("§a10 Aktien für je 10.000$ an die Börse gegeben!");
             }
         }
-        else if (title.equals("§8▶ §cFirmen-Einstellungen")) {
+        else if (title.equals(CompanyManager.SETTINGS_GUI)) {
             event.setCancelled(true);
             DataManager.Company c = dm.companies.get(dm.playerCompany.get(u));
             if (!c.roles.getOrDefault(u, "MEMBER").equals("OWNER")) return;
@@ -303,7 +303,7 @@ public class JobListener implements Listener {
             if (type == Material.BARRIER) plugin.getCompanyManager().openMainGUI(p);
         }
         // --- 6. RATHAUS ---
-        else if (title.equals("§8▶ §6Rathaus Wahlen")) {
+        else if (title.equals(JobCommand.MAYOR_GUI_NAME)) {
             event.setCancelled(true);
             boolean isMayor = u.equals(dm.currentMayor);
             // Standing costs 100000 and sets the vote count to 0, also for an existing candidate.
@@ -317,14 +317,14 @@ public class JobListener implements Listener {
             }
         }
         // --- 7. BATTLE PASS LOGIK ---
-        else if (title.equals("§8▶ §eWähle einen Pass")) {
+        else if (title.equals(JobCommand.BP_SUB_GUI_NAME)) {
             event.setCancelled(true);
             String j = "";
             if (type == Material.IRON_PICKAXE) j = "miner"; else if (type == Material.IRON_AXE) j = "holzfaeller";
             else if (type == Material.GOLDEN_HOE) j = "farmer"; else if (type == Material.IRON_SWORD) j = "jaeger"; else if (type == Material.FISHING_ROD) j = "fischer"; else if (type == Material.CRAFTING_TABLE) j = "crafter";
             if (!j.isEmpty()) JobCommand.openRewardsMenu(p, j, plugin);
         }
-        else if (title.equals("§8▶ §eBattle-Pass Rewards")) {
+        else if (title.equals(JobCommand.BP_GUI_NAME)) {
             event.setCancelled(true);
             if (type == Material.CHEST_MINECART) {
                 // All digits in the display name are joined into the level. "Level 12" gives 12
@@ -338,7 +338,7 @@ public class JobListener implements Listener {
                 if (!cl.contains(cid)) { cl.add(cid); dm.claimedBattlePass.put(u, cl); plugin.getEcon().depositPlayer(p, lvl * 1000); p.sendMessage("§aAbgeholt!"); p.closeInventory(); }
             }
         }
-        else if (title.equals("§8▶ §dDaily Quests")) {
+        else if (title.equals(JobCommand.QUEST_GUI_NAME)) {
             event.setCancelled(true);
             if (type == Material.CHEST_MINECART) {
                 QuestManager qm = plugin.getQuestManager();
