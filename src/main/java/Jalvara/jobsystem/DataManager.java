@@ -275,7 +275,7 @@ public class DataManager {
                 // Shares are replaced only when a saved shares section exists. Otherwise the
                 // constructor's 100 owner shares remain.
                 if (dataConfig.contains(path + ".shares")) { c.shares.clear(); for (String sU : dataConfig.getConfigurationSection(path + ".shares").getKeys(false)) c.shares.put(UUID.fromString(sU), dataConfig.getInt(path + ".shares." + sU)); }
-                List<?> vL = dataConfig.getList(path + ".vault"); if (vL != null) { c.vault = new ItemStack[54]; for (int i = 0; i < vL.size() && i < 54; i++) if (vL.get(i) instanceof ItemStack) c.vault[i] = (ItemStack) vL.get(i); }
+                List<?> vL = dataConfig.getList(path + ".vault"); if (vL != null) { c.vault = new ItemStack[54]; for (int i = 0; i < vL.size() && i < 54; i++) if (vL.get(i) instanceof ItemStack is) c.vault[i] = is; }
                 // Saved roles are merged over the constructor's OWNER entry rather than replacing
                 // the map.
                 if (dataConfig.contains(path + ".roles")) for (String rm : dataConfig.getConfigurationSection(path + ".roles").getKeys(false)) c.roles.put(UUID.fromString(rm), dataConfig.getString(path + ".roles." + rm));

@@ -402,7 +402,7 @@ public class JobListener implements Listener {
         plugin.getDataManager().processJobAction(p, "miner", "blocks." + blockName);
         plugin.getDataManager().processJobAction(p, "holzfaeller", "blocks." + blockName);
         // Ageable blocks count for farmer only at maximum age. Other blocks are always reported.
-        if (b.getBlockData() instanceof Ageable) { Ageable ageable = (Ageable) b.getBlockData(); if (ageable.getAge() == ageable.getMaximumAge()) plugin.getDataManager().processJobAction(p, "farmer", "blocks." + blockName); }
+        if (b.getBlockData() instanceof Ageable ageable) { if (ageable.getAge() == ageable.getMaximumAge()) plugin.getDataManager().processJobAction(p, "farmer", "blocks." + blockName); }
         else plugin.getDataManager().processJobAction(p, "farmer", "blocks." + blockName);
     }
 
@@ -422,7 +422,7 @@ public class JobListener implements Listener {
     /**
      * Only caught item entities count, keyed by the item's material.
      */
-    @EventHandler public void onPlayerFish(PlayerFishEvent event) { if (event.getState() == PlayerFishEvent.State.CAUGHT_FISH && event.getCaught() instanceof Item) { Item iC = (Item) event.getCaught(); plugin.getDataManager().processJobAction(event.getPlayer(), "fischer", "items." + iC.getItemStack().getType().name()); } }
+    @EventHandler public void onPlayerFish(PlayerFishEvent event) { if (event.getState() == PlayerFishEvent.State.CAUGHT_FISH && event.getCaught() instanceof Item caught) { plugin.getDataManager().processJobAction(event.getPlayer(), "fischer", "items." + caught.getItemStack().getType().name()); } }
     @EventHandler public void onCraftItem(CraftItemEvent event) { if (event.getWhoClicked() instanceof Player) plugin.getDataManager().processJobAction((Player) event.getWhoClicked(), "crafter", "items." + event.getRecipe().getResult().getType().name()); }
 
     /**
